@@ -1,0 +1,29 @@
+// Stand-in for the Bukkit API.
+package org.bukkit;
+
+import org.bukkit.command.ConsoleCommandSender;
+import org.bukkit.plugin.PluginManager;
+
+public final class Bukkit {
+    private static Server server;
+
+    public static Server getServer() {
+        return server;
+    }
+
+    public static void setServer(Server server) {
+        Bukkit.server = server;
+    }
+
+    public static String getVersion() {
+        return server.getVersion();
+    }
+
+    public static ConsoleCommandSender getConsoleSender() {
+        return server.getConsoleSender();
+    }
+
+    public static PluginManager getPluginManager() {
+        return server.getPluginManager();
+    }
+}

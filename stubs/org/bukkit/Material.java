@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API.
+package org.bukkit;
+
+public enum Material {
+    GOLDEN_APPLE, ENCHANTED_GOLDEN_APPLE, GOLDEN_CARROT
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Bukkit API.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+import org.bukkit.inventory.ItemStack;
+
+public interface Item {
+    ItemStack getItemStack();
+
+    Location getLocation();
+}
