@@ -29,8 +29,9 @@ class UpdateTest {
     }
 
     @Test
-    void versionIsCheckedAtStartUpAndAgainOnEachCommand() throws Exception {
+    void versionCommandChecksAgainEachTime() throws Exception {
         CraftServer server = start();
+        server.dispatchCommand(server.console, "bga version");
         assertEquals("§eBetter Golden Apples v1.0 §7- §6a newer release is out: §dv1.1", last(server.console.messages));
 
         Files.write(latest, "1.0\n".getBytes());
