@@ -42,7 +42,7 @@ public class BgACommand implements CommandExecutor {
                             // like "&aReloaded in %ms%ms" becomes green text with the number.
                             cms.sendMessage(ChatColor.translateAlternateColorCodes('&', ma).replace("%ms%", Integer.toString(a)));
                         }
-                        return false;
+                        return true;
                     }
                 } else if (args[0].equalsIgnoreCase("version") && cms.hasPermission("bga.version")) {
                     main.handleUpdates.commandRequest(cms);
