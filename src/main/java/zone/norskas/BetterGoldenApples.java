@@ -175,8 +175,8 @@ public class BetterGoldenApples extends JavaPlugin implements Listener {
         check new enchanted golden apple stuff
      */
     private void check13() {
-        // This is a substring match on the server version string, so "1.13.2" matches as well.
-        if (Bukkit.getVersion().contains("1.13")) {
+        // True on 1.13 and every newer server.
+        if (Material.getMaterial("ENCHANTED_GOLDEN_APPLE") != null) {
             // Removes every recipe whose result is GOLDEN_APPLE. This runs only from onEnable, so
             // a later /bga reload does not restore or remove recipes.
             if (getConfigC().getBoolean("Settings.Crapples.Disable_Crafting")) {

@@ -58,7 +58,10 @@ class BetterGoldenApplesTest {
 
     @Test
     void disableCraftingRemovesOnlyTheGoldenAppleRecipeAtStartUp() throws Exception {
-        CraftServer server = Host.start(plugins, "Settings: {Crapples: {Disable_Crafting: true}}");
+        Host.write(plugins, "Settings: {Crapples: {Disable_Crafting: true}}");
+        CraftServer server = new CraftServer(plugins.toFile());
+        server.version = "(MC: 1.14.4)";
+        server.load();
 
         List<Material> results = new ArrayList<>();
         for (Iterator<Recipe> it = server.recipeIterator(); it.hasNext(); ) {

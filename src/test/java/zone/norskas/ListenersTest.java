@@ -55,12 +55,15 @@ class ListenersTest {
 
     @Test
     void disabledApplesAreNotEaten() throws Exception {
-        CraftPlayer steve = Host.start(plugins, "Settings: {Gapples: {Enabled: false}, Crapples: {Enabled: false}}\n"
-                + "Messages: {Gapples: {Disabled: [no gapples]}, Crapples: {Disabled: [no crapples]}}").join("Steve");
+        CraftServer server = Host.start(plugins, "Settings: {Gapples: {Enabled: false}, Crapples: {Enabled: false}}\n"
+                + "Messages: {Gapples: {Disabled: [no gapples]}, Crapples: {Disabled: [no crapples]}}");
+        CraftPlayer steve = server.join("Steve");
 
         assertFalse(eat(steve, apple(ENCHANTED_GOLDEN_APPLE, 0)));
         assertFalse(eat(steve, apple(GOLDEN_APPLE, 0)));
-        assertEquals(Arrays.asList("no gapples", "no crapples"), steve.messages);
+        server.version = "(MC: 1.14.4)";
+        assertFalse(eat(steve, apple(ENCHANTED_GOLDEN_APPLE, 0)));
+        assertEquals(Arrays.asList("no gapples", "no crapples", "no gapples"), steve.messages);
     }
 
     @Test
@@ -108,6 +111,7 @@ class ListenersTest {
         assertFalse(take(viewers, SlotType.RESULT, apple(GOLDEN_APPLE, 1)));
         assertTrue(take(viewers, SlotType.RESULT, apple(GOLDEN_APPLE, 0)));
         assertTrue(take(viewers, SlotType.CONTAINER, apple(ENCHANTED_GOLDEN_APPLE, 0)));
+        assertTrue(take(viewers, SlotType.RESULT, null));
         assertEquals(Arrays.asList("no gapples", "no gapples"), alex.messages);
 
         Host.write(plugins, "Settings: {Crapples: {Crafting: false}}\nMessages: {Crapples: {Disabled_Crafting: [no crapples]}}");
@@ -126,6 +130,7 @@ class ListenersTest {
         assertTrue(server.world.drops.isEmpty());
 
         steve.killer = server.join("Alex");
+        server.version = "(MC: 1.14.4)";
         Bukkit.getPluginManager().callEvent(new PlayerDeathEvent(steve));
         List<Material> dropped = new ArrayList<>();
         for (Item drop : server.world.drops) {

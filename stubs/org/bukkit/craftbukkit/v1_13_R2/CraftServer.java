@@ -39,6 +39,7 @@ public class CraftServer implements Server {
     /** Each scheduled task, with the tick it runs next and its period. */
     public final Map<BukkitRunnable, long[]> tasks = new LinkedHashMap<>();
     public long ticks;
+    public String version = "git-Stand-in (MC: 1.13.2)";
     public PluginDescriptionFile description;
     public JavaPlugin plugin;
     private final PluginManager pluginManager = new PluginManager();
@@ -82,7 +83,7 @@ public class CraftServer implements Server {
     }
 
     public String getVersion() {
-        return "git-Stand-in (MC: 1.13.2)";
+        return version;
     }
 
     public ConsoleCommandSender getConsoleSender() {

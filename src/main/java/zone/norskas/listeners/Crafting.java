@@ -36,10 +36,10 @@ public class Crafting implements Listener {
 
     @EventHandler
     public void onClick(InventoryClickEvent e) {
-        if (e.getSlotType() == InventoryType.SlotType.RESULT) {
+        if (e.getSlotType() == InventoryType.SlotType.RESULT && e.getCurrentItem() != null) {
             // only applies to the item of this click
             latest = false;
-            if (convert.startsWith("v1_13_")) {
+            if (Material.getMaterial("ENCHANTED_GOLDEN_APPLE") != null) {
                 if (e.getCurrentItem().getType() == Material.ENCHANTED_GOLDEN_APPLE) {
                     latest = true;
                 }

@@ -1,6 +1,5 @@
 package zone.norskas.listeners;
 
-import org.bukkit.Bukkit;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
@@ -29,9 +28,9 @@ public class DeathEvent implements Listener {
     public void onDeath(PlayerDeathEvent e) {
         if (e.getEntity().getKiller() instanceof Player) {
 
-            // On 1.13 the enchanted apple is its own material. Older versions encode it as
+            // From 1.13 on the enchanted apple is its own material. Older versions encode it as
             // GOLDEN_APPLE with durability 1.
-            if (Bukkit.getVersion().contains("1.13")) {
+            if (Material.getMaterial("ENCHANTED_GOLDEN_APPLE") != null) {
                 gapple = new ItemStack(Material.ENCHANTED_GOLDEN_APPLE);
             } else {
                 gapple = new ItemStack(Material.GOLDEN_APPLE);

@@ -28,7 +28,7 @@ public class GoldenAppleConsume implements Listener {
 
         // only applies to the item of this event
         latest = false;
-        if (Bukkit.getVersion().contains("1.13")) {
+        if (Material.getMaterial("ENCHANTED_GOLDEN_APPLE") != null) {
             if (e.getItem().getType() == Material.ENCHANTED_GOLDEN_APPLE) {
                 latest = true;
             }
