@@ -1,6 +1,5 @@
 package zone.norskas.listeners;
 
-import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
@@ -27,12 +26,6 @@ public class Crafting implements Listener {
      * Reset on every click, so it only describes the item in the current event.
      */
     Boolean latest;
-
-    private String nmsversion = Bukkit.getServer().getClass().getPackage().getName();
-    /**
-     * The last package segment, e.g. "org.bukkit.craftbukkit.v1_13_R2" gives "v1_13_R2".
-     */
-    private String convert = nmsversion.substring(nmsversion.lastIndexOf(".") + 1);
 
     @EventHandler
     public void onClick(InventoryClickEvent e) {
