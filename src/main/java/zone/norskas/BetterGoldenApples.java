@@ -125,10 +125,10 @@ public class BetterGoldenApples extends JavaPlugin implements Listener {
         create the data folder and load config.yml
     */
     public void generateFiles() {
-        // The file is assigned first so it is already set when mkdir.execute and loadYamlulus run.
+        // The file is assigned first so it is already set when mkdir.execute and loadYaml run.
         config = new File(getDataFolder(), "config.yml");
         mkdir.execute();
-        loadyaml.loadYamlulus();
+        loadyaml.loadYaml();
     }
 
     /*

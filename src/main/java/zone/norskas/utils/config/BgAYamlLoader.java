@@ -14,7 +14,7 @@ public class BgAYamlLoader {
     /**
      * Load config.yml into the cached configuration of BgA
      */
-    public void loadYamlulus() {
+    public void loadYaml() {
         main.configC = YamlConfiguration.loadConfiguration(main.config);
     }
 }
