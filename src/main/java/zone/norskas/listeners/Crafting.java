@@ -25,16 +25,16 @@ public class Crafting implements Listener {
     /**
      * Reset on every click, so it only describes the item in the current event.
      */
-    Boolean latest;
+    boolean enchanted;
 
     @EventHandler
     public void onClick(InventoryClickEvent e) {
         if (e.getSlotType() == InventoryType.SlotType.RESULT && e.getCurrentItem() != null) {
             // only applies to the item of this click
-            latest = false;
+            enchanted = false;
             if (Material.getMaterial("ENCHANTED_GOLDEN_APPLE") != null) {
                 if (e.getCurrentItem().getType() == Material.ENCHANTED_GOLDEN_APPLE) {
-                    latest = true;
+                    enchanted = true;
                 }
             }
 
@@ -53,7 +53,7 @@ public class Crafting implements Listener {
                     }
                     return;
                 }
-            } else if ((e.getCurrentItem().getType() == Material.GOLDEN_APPLE && e.getCurrentItem().getDurability() == 1) || latest) {
+            } else if ((e.getCurrentItem().getType() == Material.GOLDEN_APPLE && e.getCurrentItem().getDurability() == 1) || enchanted) {
                 if (!main.gapples_crafting) {
                     e.setCancelled(true);
 

@@ -19,7 +19,7 @@ public class GoldenAppleConsume implements Listener {
     private BetterGoldenApples main;
     public GoldenAppleConsume(BetterGoldenApples main) { this.main = main; }
 
-    boolean latest;
+    boolean enchanted;
 
     @EventHandler
     public void onConsume(PlayerItemConsumeEvent e) {
@@ -27,15 +27,15 @@ public class GoldenAppleConsume implements Listener {
         Player p = e.getPlayer();
 
         // only applies to the item of this event
-        latest = false;
+        enchanted = false;
         if (Material.getMaterial("ENCHANTED_GOLDEN_APPLE") != null) {
             if (e.getItem().getType() == Material.ENCHANTED_GOLDEN_APPLE) {
-                latest = true;
+                enchanted = true;
             }
         }
 
-        // && binds before ||, so this reads (GOLDEN_APPLE with durability 1) || latest.
-        if (e.getItem().getType() == Material.GOLDEN_APPLE && e.getItem().getDurability() == 1 || latest) {
+        // && binds before ||, so this reads (GOLDEN_APPLE with durability 1) || enchanted.
+        if (e.getItem().getType() == Material.GOLDEN_APPLE && e.getItem().getDurability() == 1 || enchanted) {
                 if (!main.gapples_enabled) {
                     e.setCancelled(true);
 
