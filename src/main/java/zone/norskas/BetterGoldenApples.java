@@ -47,11 +47,10 @@ public class BetterGoldenApples extends JavaPlugin implements Listener {
     public HashMap<Player, BukkitRunnable> cooldownTask;
 
     /**
-     * Gapple cooldowns, mirroring the crapple pair above. The "1" suffix marks the gapple side
-     * throughout.
+     * Gapple cooldowns, mirroring the crapple pair above.
      */
-    public HashMap<Player, Integer> cooldownTime1;
-    public HashMap<Player, BukkitRunnable> cooldownTask1;
+    public HashMap<Player, Integer> gappleCooldownTime;
+    public HashMap<Player, BukkitRunnable> gappleCooldownTask;
 
 
     public boolean gapples_enabled;
@@ -139,8 +138,8 @@ public class BetterGoldenApples extends JavaPlugin implements Listener {
         cooldownTime = new HashMap<>();
         cooldownTask = new HashMap<>();
 
-        cooldownTime1 = new HashMap<>();
-        cooldownTask1 = new HashMap<>();
+        gappleCooldownTime = new HashMap<>();
+        gappleCooldownTask = new HashMap<>();
         nt = System.nanoTime() - nt;
         a = (int) TimeUnit.NANOSECONDS.toMillis(nt);
         Bukkit.getConsoleSender().sendMessage("§e[§a+§e] Registered HashMaps §7(took " + a + "§7ms)");
@@ -195,16 +194,16 @@ public class BetterGoldenApples extends JavaPlugin implements Listener {
     /*
         things to do when player has a Gapples cooldown
     */
-    public void addToCooldown1(final Player p) {
-        cooldownTask1.put(p, new BukkitRunnable() {
+    public void addToGappleCooldown(final Player p) {
+        gappleCooldownTask.put(p, new BukkitRunnable() {
             public void run() {
-                cooldownTime1.put(p, cooldownTime1.get(p) - 1);
+                gappleCooldownTime.put(p, gappleCooldownTime.get(p) - 1);
 
-                if (cooldownTime1.get(p) == 0) {
+                if (gappleCooldownTime.get(p) == 0) {
                     // Both entries are removed before the message, so the player can eat again as
                     // soon as it is shown.
-                    cooldownTime1.remove(p);
-                    cooldownTask1.remove(p);
+                    gappleCooldownTime.remove(p);
+                    gappleCooldownTask.remove(p);
 
                     for (String ma : getConfigC().getStringList("Messages.Gapple_Cooldown_Over")) {
                         p.sendMessage(ChatColor.translateAlternateColorCodes('&', ma));
@@ -217,7 +216,7 @@ public class BetterGoldenApples extends JavaPlugin implements Listener {
         });
         // The task is stored before it is scheduled, so a concurrent containsKey already sees the
         // player as cooling down.
-        cooldownTask1.get(p).runTaskTimer(this, 20L, 20L);
+        gappleCooldownTask.get(p).runTaskTimer(this, 20L, 20L);
     }
 
     /*

@@ -47,8 +47,8 @@ public class GoldenAppleConsume implements Listener {
                     // Players with the bypass permission skip both the cooldown and the configured
                     // commands.
                     if (p.hasPermission(main.gapples_cooldown_bypass)) { } else {
-                        if (main.cooldownTime1.containsKey(p)) {
-                            int time = main.cooldownTime1.get(p);
+                        if (main.gappleCooldownTime.containsKey(p)) {
+                            int time = main.gappleCooldownTime.get(p);
 
                             for (String ma : main.getConfigC().getStringList("Messages.Gapples.Cooldown")) {
                                 p.sendMessage(ChatColor.translateAlternateColorCodes('&', ma).replace("%cooldown%", secondsToString(time)));
@@ -58,10 +58,10 @@ public class GoldenAppleConsume implements Listener {
                             e.setCancelled(true);
                             return;
                         } else {
-                            // The seconds must be stored before addToCooldown1, whose task reads
+                            // The seconds must be stored before addToGappleCooldown, whose task reads
                             // and decrements them.
-                            main.cooldownTime1.put(p, main.gapples_cooldown);
-                            main.addToCooldown1(p);
+                            main.gappleCooldownTime.put(p, main.gapples_cooldown);
+                            main.addToGappleCooldown(p);
 
                             // Commands run only when a cooldown starts, so with a cooldown of 0
                             // they never run. %user% becomes the player's name.
