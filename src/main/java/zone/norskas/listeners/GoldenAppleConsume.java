@@ -46,7 +46,7 @@ public class GoldenAppleConsume implements Listener {
                 } else if (main.gapples_cooldown > 0) {
                     // Players with the bypass permission skip both the cooldown and the configured
                     // commands.
-                    if (p.hasPermission(main.gapples_cooldown_bypass)) { } else {
+                    if (!p.hasPermission(main.gapples_cooldown_bypass)) {
                         if (main.gappleCooldownTime.containsKey(p)) {
                             int time = main.gappleCooldownTime.get(p);
 
@@ -80,7 +80,7 @@ public class GoldenAppleConsume implements Listener {
                     }
                     return;
                 } else if (main.crapples_cooldown > 0) {
-                    if (p.hasPermission(main.crapples_cooldown_bypass)) { } else {
+                    if (!p.hasPermission(main.crapples_cooldown_bypass)) {
                         if (main.cooldownTime.containsKey(p)) {
                             int time = main.cooldownTime.get(p);
 
