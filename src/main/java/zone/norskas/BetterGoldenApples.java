@@ -99,7 +99,7 @@ public class BetterGoldenApples extends JavaPlugin implements Listener {
         cache config data
     */
     public void cache() {
-        // nt and a are shared scratch fields that every timed step overwrites. toMillis truncates,
+        // nt and ms are shared scratch fields that every timed step overwrites. toMillis truncates,
         // so 1,800,000 ns is logged as 1 ms.
         nt = System.nanoTime();
 
@@ -116,8 +116,8 @@ public class BetterGoldenApples extends JavaPlugin implements Listener {
         crapples_crafting = getConfigC().getBoolean("Settings.Crapples.Crafting");
 
         nt = System.nanoTime() - nt;
-        a = (int) TimeUnit.NANOSECONDS.toMillis(nt);
-        Bukkit.getConsoleSender().sendMessage("§e[§a+§e] Cached data §7(took " + a + "§7ms)");
+        ms = (int) TimeUnit.NANOSECONDS.toMillis(nt);
+        Bukkit.getConsoleSender().sendMessage("§e[§a+§e] Cached data §7(took " + ms + "§7ms)");
     }
 
     /*
@@ -141,8 +141,8 @@ public class BetterGoldenApples extends JavaPlugin implements Listener {
         gappleCooldownTime = new HashMap<>();
         gappleCooldownTask = new HashMap<>();
         nt = System.nanoTime() - nt;
-        a = (int) TimeUnit.NANOSECONDS.toMillis(nt);
-        Bukkit.getConsoleSender().sendMessage("§e[§a+§e] Registered HashMaps §7(took " + a + "§7ms)");
+        ms = (int) TimeUnit.NANOSECONDS.toMillis(nt);
+        Bukkit.getConsoleSender().sendMessage("§e[§a+§e] Registered HashMaps §7(took " + ms + "§7ms)");
     }
 
     /*
@@ -152,8 +152,8 @@ public class BetterGoldenApples extends JavaPlugin implements Listener {
         nt = System.nanoTime();
         getCommand("bga").setExecutor(new BgACommand(this));
         nt = System.nanoTime() - nt;
-        a = (int) TimeUnit.NANOSECONDS.toMillis(nt);
-        Bukkit.getConsoleSender().sendMessage("§e[§a+§e] Registered commands §7(took " + a + "§7ms)");
+        ms = (int) TimeUnit.NANOSECONDS.toMillis(nt);
+        Bukkit.getConsoleSender().sendMessage("§e[§a+§e] Registered commands §7(took " + ms + "§7ms)");
     }
 
     /*
@@ -166,8 +166,8 @@ public class BetterGoldenApples extends JavaPlugin implements Listener {
         Bukkit.getPluginManager().registerEvents(new Crafting(this), this);
         Bukkit.getPluginManager().registerEvents(new BgAUpdateNotification(this), this);
         nt = System.nanoTime() - nt;
-        a = (int) TimeUnit.NANOSECONDS.toMillis(nt);
-        Bukkit.getConsoleSender().sendMessage("§e[§a+§e] Registered listeners §7(took " + a + "§7ms)");
+        ms = (int) TimeUnit.NANOSECONDS.toMillis(nt);
+        Bukkit.getConsoleSender().sendMessage("§e[§a+§e] Registered listeners §7(took " + ms + "§7ms)");
     }
 
     /*
@@ -252,7 +252,7 @@ public class BetterGoldenApples extends JavaPlugin implements Listener {
      * Read once when the plugin object is constructed.
      */
     private String version = getDescription().getVersion();
-    private int a;
+    private int ms;
     private long nt;
 
 }

@@ -36,11 +36,11 @@ public class BgACommand implements CommandExecutor {
                         nt = System.nanoTime() - nt;
                         // The elapsed time covers only the mkdir and reload steps, not sending the
                         // messages.
-                        int a = (int) TimeUnit.NANOSECONDS.toMillis(nt);
+                        int ms = (int) TimeUnit.NANOSECONDS.toMillis(nt);
                         for (String ma : main.getConfigC().getStringList("Messages.Reload")) {
                             // %ms% is substituted after colour codes are translated, so a message
                             // like "&aReloaded in %ms%ms" becomes green text with the number.
-                            cms.sendMessage(ChatColor.translateAlternateColorCodes('&', ma).replace("%ms%", Integer.toString(a)));
+                            cms.sendMessage(ChatColor.translateAlternateColorCodes('&', ma).replace("%ms%", Integer.toString(ms)));
                         }
                         return true;
                     }
